@@ -1,8 +1,13 @@
 package cn.calsaza.uikit;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import cn.calsaza.nativeui.server.resp.FuncResp;
 
 import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
 
 /**
  * Helpers shared by the tests.
@@ -10,6 +15,18 @@ import java.lang.reflect.Method;
 public final class TestSupport {
 
     private TestSupport() {
+    }
+
+    /** Runs the main looper until done holds, for at most ten seconds. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     static FuncResp func(String name, String code, String url) {

@@ -3,6 +3,7 @@ package cn.calsaza.nativeui.common.kumanIM;
 import android.support.annotation.RestrictTo;
 import android.text.TextUtils;
 
+import cn.calsaza.function.util.Logger;
 import cn.calsaza.nativeui.common.callback.HNCallback;
 import cn.calsaza.nativeui.common.error.HNError;
 import cn.calsaza.nativeui.server.client.HNChatClientFactory;
@@ -124,7 +125,12 @@ public class KumanIMClient {
     }
 
     protected void disconnect(){
-
+        if(mWebSocket == null){
+            return;
+        }
+        // A normal close: once the server answers it, the listener's onDisconnect fires.
+        mWebSocket.close(1000, null);
+        mWebSocket = null;
     }
 
     /**
@@ -150,7 +156,17 @@ public class KumanIMClient {
     }
 
     protected void quitChatRoom(){
+        // The server unbinds this token's socket from its room, so the room's text stops arriving.
+        mChatClientFactory.quitChatRoom(mToken, new HNCallback<Void, HNError>() {
+            @Override
+            public void onSuccess(Void aVoid) {
+            }
 
+            @Override
+            public void onFail(HNError hnError) {
+                Logger.i(TAG + ",quitChatRoom failed, errCode:" + hnError.code() + " errMsg:" + hnError.msg());
+            }
+        });
     }
 
     protected void sendRoomMsg(String id, KumanMessage message, final StatusListener listener) {
