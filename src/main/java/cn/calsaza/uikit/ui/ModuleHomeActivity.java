@@ -25,6 +25,7 @@ import cn.calsaza.nativeui.server.resp.BottomNavigationResp;
 import cn.calsaza.nativeui.server.resp.FuncResp;
 import cn.calsaza.nativeui.server.resp.MoreModuleResp;
 import cn.calsaza.uikit.R;
+import cn.calsaza.uikit.model.SiteCity;
 import cn.calsaza.uikit.base.BaseActivity;
 import cn.calsaza.uikit.base.BaseHomeFragment;
 import cn.calsaza.uikit.ui.home.HNHomeFragment;
@@ -42,6 +43,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class ModuleHomeActivity extends BaseActivity {
     public static final String EXTRA_TITLE = "cn.calsaza.uikit.ui.recruit.ResoldHomeActivity.title";
@@ -155,6 +158,16 @@ public class ModuleHomeActivity extends BaseActivity {
         }
         if (isCurrentPageHome() && isFirstOpen) {
             isFirstOpen = false;
+        }
+    }
+
+    /**
+     * 城市选择界面选了城市: 当前是模块首页时按新城市刷新
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCityPicked(SiteCity city) {
+        if (isCurrentPageHome()) {
+            verifyHomeCityDomain();
         }
     }
 
