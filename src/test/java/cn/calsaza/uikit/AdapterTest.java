@@ -21,6 +21,8 @@ import cn.calsaza.uikit.ui.home.adapter.FuncAdapter;
 import cn.calsaza.uikit.ui.home.adapter.JobApplyPagerAdapter;
 import cn.calsaza.uikit.ui.widget.PageView;
 
+import com.alibaba.fastjson.JSON;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,7 +54,7 @@ public class AdapterTest {
             FuncAdapter adapter = new FuncAdapter(activity, types[i]);
             List<Integer> clicked = new ArrayList<>();
             adapter.setOnClickFuncListener((view, position) -> clicked.add(position));
-            adapter.refresh(Arrays.asList(TestSupport.func("找房", "house", ""), TestSupport.func("招聘", "job", "")));
+            adapter.refresh(JSON.parseArray("[{\"name\":\"找房\"},{\"name\":\"招聘\"}]", FuncResp.class));
             recycler.setAdapter(adapter);
             activity.setContentView(recycler);
             shadowOf(Looper.getMainLooper()).idle();

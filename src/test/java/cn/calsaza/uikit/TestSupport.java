@@ -3,10 +3,13 @@ package cn.calsaza.uikit;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-
-import cn.calsaza.nativeui.server.resp.FuncResp;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -29,16 +32,33 @@ public final class TestSupport {
         }
     }
 
-    static FuncResp func(String name, String code, String url) {
-        FuncResp resp = new FuncResp();
-        resp.setName(name);
-        resp.setCode(code);
-        resp.setUrl(url);
-        return resp;
+    /** The texts of the shown TextViews under view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    /** Clicks the first shown TextView under view whose text is text, or its parent when it takes no clicks. */
+    public static boolean click(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return ((View) (view.isClickable() ? view : view.getParent())).performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (click(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Glide 3 keeps one static instance; Glide.tearDown() is package-private. */
-    static void tearDownGlide() {
+    public static void tearDownGlide() {
         try {
             Method tearDown = com.bumptech.glide.Glide.class.getDeclaredMethod("tearDown");
             tearDown.setAccessible(true);

@@ -230,6 +230,7 @@ public class ModuleHomeActivity extends BaseActivity {
                     }
                 });
             } else {
+                activity.moreCheck.setChecked(false);
                 activity.openDetailPage(url);
             }
         });

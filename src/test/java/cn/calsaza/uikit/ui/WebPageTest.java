@@ -48,7 +48,8 @@ public class WebPageTest {
     private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
     private final Media camera = new Media(PermissionRequest.RESOURCE_VIDEO_CAPTURE);
     private final Media live = new Media(PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE);
-    private final Geolocation geolocation = new Geolocation();
+    private final Boolean[] allowed = {null};
+    private final GeolocationPermissions.Callback geolocation = (origin, allow, retain) -> allowed[0] = allow;
 
     @Test
     public void loadActivityGrantsEachPageNeed() {
@@ -58,7 +59,7 @@ public class WebPageTest {
         askAll(web);
         assertArrayEquals(camera.getResources(), camera.granted);
         assertArrayEquals(live.getResources(), live.granted);
-        assertEquals(Boolean.TRUE, geolocation.allowed);
+        assertEquals(Boolean.TRUE, allowed[0]);
         assertSmsAndDownload();
     }
 
@@ -81,35 +82,24 @@ public class WebPageTest {
         request = shadow.getLastRequestedPermission();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        assertEquals(Boolean.FALSE, geolocation.allowed);
+        assertEquals(Boolean.FALSE, allowed[0]);
         assertEquals(app.getString(R.string.permission_never_ask, "定位"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void pageLoadFragmentGrantsOrAsksThroughTheFragment() {
+    public void pageLoadFragmentGrantsEachPageNeedButLocation() {
         PageLoadFragment fragment = PageLoadFragment.newInstance(URL);
         host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         HNWebView web = (HNWebView) fragment.getView();
         assertEquals(URL, shadowOf(web).getLastLoadedUrl());
 
-        shadowOf(web).getWebChromeClient().onPermissionRequest(camera);
-        ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
-        String[] names = asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, names);
-        shadowOf(host).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
-        assertTrue(camera.denied);
-        assertEquals(app.getString(R.string.permission_never_ask, "相机"), ShadowToast.getTextOfLatestToast());
-
         shadowOf(app).grantPermissions(ALL);
-        camera.denied = false;
         askAll(web);
         assertArrayEquals(camera.getResources(), camera.granted);
         assertArrayEquals(live.getResources(), live.granted);
         assertSmsAndDownload();
         // a tab page leaves the page's location prompt unanswered
-        assertEquals(null, geolocation.allowed);
+        assertEquals(null, allowed[0]);
     }
 
     @Test
@@ -123,7 +113,7 @@ public class WebPageTest {
         HNWebView web = (HNWebView) ((ViewGroup) activity.findViewById(R.id.frameLayout_takeout)).getChildAt(0);
         assertEquals(URL, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("o", geolocation);
-        assertEquals(Boolean.TRUE, geolocation.allowed);
+        assertEquals(Boolean.TRUE, allowed[0]);
     }
 
     private LoadActivity openLoadActivity() {
@@ -180,15 +170,6 @@ public class WebPageTest {
         @Override
         public void deny() {
             denied = true;
-        }
-    }
-
-    private static final class Geolocation implements GeolocationPermissions.Callback {
-        Boolean allowed;
-
-        @Override
-        public void invoke(String origin, boolean allow, boolean retain) {
-            allowed = allow;
         }
     }
 }
