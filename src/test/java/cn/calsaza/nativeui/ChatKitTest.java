@@ -1,6 +1,5 @@
 package cn.calsaza.nativeui;
 
-import static cn.calsaza.uikit.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import backend.PortalServer;
+import cn.calsaza.uikit.TestSupport;
 import cn.calsaza.nativeui.common.callback.HNCallback;
 import cn.calsaza.nativeui.common.error.HNError;
 import cn.calsaza.nativeui.common.kumanIM.KMWebSocketListener;
@@ -36,9 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChatKitTest {
+public class ChatKitTest extends TestSupport {
 
-    private final PortalServer server;
     private final List<Message> events = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -49,21 +47,18 @@ public class ChatKitTest {
     private final List<Object> results = new ArrayList<>();
 
     public ChatKitTest() throws Exception {
-        server = new PortalServer();
     }
 
     @Before
-    public void setUp() throws Exception {
-        server.start();
+    public void setUp() {
         KumanMsgKit.init(RuntimeEnvironment.getApplication(), "key");
         KumanMsgKit.addEventHandler(handler);
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         KumanMsgKit.removeEventHandler(handler);
         KumanMsgKit.logout();
-        server.stop();
     }
 
     @Test

@@ -7,17 +7,31 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.PortalServer;
+
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/**
- * Helpers shared by the tests.
- */
-public final class TestSupport {
+import org.junit.After;
 
-    private TestSupport() {
+/**
+ * Base of the tests against the stub backend, which runs for each test; and helpers shared by the tests.
+ */
+public abstract class TestSupport {
+
+    protected final PortalServer server = new PortalServer();
+
+    protected TestSupport() throws IOException {
+        server.start();
+    }
+
+    @After
+    public void stopServer() throws IOException {
+        server.stop();
+        tearDownGlide();
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */

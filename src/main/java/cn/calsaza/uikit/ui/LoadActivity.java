@@ -10,7 +10,7 @@ import cn.calsaza.uikit.ui.widget.HNWebView;
 /**
  * 网页界面
  */
-public class LoadActivity extends BaseActivity implements HNWebView.OnPageNeedListener {
+public class LoadActivity extends BaseActivity implements HNWebView.Host {
 
     private static final String EXTRA_URL = "cn.calsaza.uikit.ui.LoadActivity.url";
 
@@ -39,6 +39,11 @@ public class LoadActivity extends BaseActivity implements HNWebView.OnPageNeedLi
     }
 
     @Override
+    public HNWebView getWebView() {
+        return mWebView;
+    }
+
+    @Override
     public void onPageNeed(int need) {
         switch (need) {
             case HNWebView.NEED_CAMERA:
@@ -57,66 +62,6 @@ public class LoadActivity extends BaseActivity implements HNWebView.OnPageNeedLi
                 LoadActivityPermissionsDispatcher.requestWriteStoragePermissionWithPermissionCheck(this);
                 break;
         }
-    }
-
-    void requestCameraPermission() {
-        mWebView.grant(HNWebView.NEED_CAMERA);
-    }
-
-    void showCameraPermissionDenied() {
-        mWebView.refuse(HNWebView.NEED_CAMERA, false);
-    }
-
-    void showCameraPermissionNeverAskAgain() {
-        mWebView.refuse(HNWebView.NEED_CAMERA, true);
-    }
-
-    void requestLivePermission() {
-        mWebView.grant(HNWebView.NEED_LIVE);
-    }
-
-    void showLivePermissionDenied() {
-        mWebView.refuse(HNWebView.NEED_LIVE, false);
-    }
-
-    void showLivePermissionNeverAskAgain() {
-        mWebView.refuse(HNWebView.NEED_LIVE, true);
-    }
-
-    void requestLocationPermission() {
-        mWebView.grant(HNWebView.NEED_LOCATION);
-    }
-
-    void showLocationDenied() {
-        mWebView.refuse(HNWebView.NEED_LOCATION, false);
-    }
-
-    void showLocationNeverAskAgain() {
-        mWebView.refuse(HNWebView.NEED_LOCATION, true);
-    }
-
-    void requestSendMsgPermission() {
-        mWebView.grant(HNWebView.NEED_SMS);
-    }
-
-    void showSendMsgPermissionDenied() {
-        mWebView.refuse(HNWebView.NEED_SMS, false);
-    }
-
-    void showSendMsgPermissionNeverAskAgain() {
-        mWebView.refuse(HNWebView.NEED_SMS, true);
-    }
-
-    void requestWriteStoragePermission() {
-        mWebView.grant(HNWebView.NEED_DOWNLOAD);
-    }
-
-    void showWriteStoragePermissionDenied() {
-        mWebView.refuse(HNWebView.NEED_DOWNLOAD, false);
-    }
-
-    void showWriteStoragePermissionNeverAskAgain() {
-        mWebView.refuse(HNWebView.NEED_DOWNLOAD, true);
     }
 
     @Override

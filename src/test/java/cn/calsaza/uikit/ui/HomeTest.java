@@ -1,8 +1,5 @@
 package cn.calsaza.uikit.ui;
 
-import static cn.calsaza.uikit.TestSupport.click;
-import static cn.calsaza.uikit.TestSupport.idleUntil;
-import static cn.calsaza.uikit.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.provider.MediaStore;
 import android.view.View;
 
-import backend.PortalServer;
 import cn.calsaza.uikit.TestSupport;
 import cn.calsaza.uikit.ui.home.HomeAFragment;
 import cn.calsaza.uikit.ui.home.HomeActivity;
@@ -23,7 +19,6 @@ import cn.calsaza.uikit.ui.home.HomeBFragment;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,22 +28,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends TestSupport {
 
     private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
 
-    private final PortalServer server;
     private final Application app = RuntimeEnvironment.getApplication();
 
     public HomeTest() throws Exception {
-        server = new PortalServer();
-        server.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        TestSupport.tearDownGlide();
     }
 
     /** The README's start command runs this test: it prints what the launcher's first screen shows. */

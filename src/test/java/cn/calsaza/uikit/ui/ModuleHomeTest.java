@@ -1,8 +1,5 @@
 package cn.calsaza.uikit.ui;
 
-import static cn.calsaza.uikit.TestSupport.click;
-import static cn.calsaza.uikit.TestSupport.idleUntil;
-import static cn.calsaza.uikit.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +19,6 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 
-import backend.PortalServer;
 import cn.calsaza.nativeui.city.CitySelectActivity;
 import cn.calsaza.nativeui.realm.HomeBottomNav;
 import cn.calsaza.nativeui.realm.RealmUtils;
@@ -40,7 +36,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,20 +48,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ModuleHomeTest {
+public class ModuleHomeTest extends TestSupport {
 
-    private final PortalServer server;
     private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
     public ModuleHomeTest() throws Exception {
-        server = new PortalServer();
-        server.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        TestSupport.tearDownGlide();
     }
 
     @Test

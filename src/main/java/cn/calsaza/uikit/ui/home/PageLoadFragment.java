@@ -11,11 +11,11 @@ import cn.calsaza.uikit.ui.widget.HNWebView;
 /**
  * 底部导航的网页; 页面的定位请求不处理
  */
-public class PageLoadFragment extends Fragment implements HNWebView.OnPageNeedListener {
+public class PageLoadFragment extends Fragment implements HNWebView.Host {
 
     private static final String ARG_URL = "url";
 
-    protected HNWebView mWebView;
+    private HNWebView mWebView;
 
     public static PageLoadFragment newInstance(String url) {
         return withUrl(new PageLoadFragment(), url);
@@ -36,6 +36,11 @@ public class PageLoadFragment extends Fragment implements HNWebView.OnPageNeedLi
     }
 
     @Override
+    public HNWebView getWebView() {
+        return mWebView;
+    }
+
+    @Override
     public void onPageNeed(int need) {
         switch (need) {
             case HNWebView.NEED_CAMERA:
@@ -51,54 +56,6 @@ public class PageLoadFragment extends Fragment implements HNWebView.OnPageNeedLi
                 PageLoadFragmentPermissionsDispatcher.requestWriteStoragePermissionWithPermissionCheck(this);
                 break;
         }
-    }
-
-    void requestCameraPermission() {
-        mWebView.grant(HNWebView.NEED_CAMERA);
-    }
-
-    void showCameraPermissionDenied() {
-        mWebView.refuse(HNWebView.NEED_CAMERA, false);
-    }
-
-    void showCameraPermissionNeverAskAgain() {
-        mWebView.refuse(HNWebView.NEED_CAMERA, true);
-    }
-
-    void requestLivePermission() {
-        mWebView.grant(HNWebView.NEED_LIVE);
-    }
-
-    void showLivePermissionDenied() {
-        mWebView.refuse(HNWebView.NEED_LIVE, false);
-    }
-
-    void showLivePermissionNeverAskAgain() {
-        mWebView.refuse(HNWebView.NEED_LIVE, true);
-    }
-
-    void requestSendMsgPermission() {
-        mWebView.grant(HNWebView.NEED_SMS);
-    }
-
-    void showSendMsgPermissionDenied() {
-        mWebView.refuse(HNWebView.NEED_SMS, false);
-    }
-
-    void showSendMsgPermissionNeverAskAgain() {
-        mWebView.refuse(HNWebView.NEED_SMS, true);
-    }
-
-    void requestWriteStoragePermission() {
-        mWebView.grant(HNWebView.NEED_DOWNLOAD);
-    }
-
-    void showWriteStoragePermissionDenied() {
-        mWebView.refuse(HNWebView.NEED_DOWNLOAD, false);
-    }
-
-    void showWriteStoragePermissionNeverAskAgain() {
-        mWebView.refuse(HNWebView.NEED_DOWNLOAD, true);
     }
 
     @Override

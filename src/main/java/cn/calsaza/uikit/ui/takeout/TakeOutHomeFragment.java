@@ -21,18 +21,6 @@ public class TakeOutHomeFragment extends PageLoadFragment {
         }
     }
 
-    void requestLocationPermission() {
-        mWebView.grant(HNWebView.NEED_LOCATION);
-    }
-
-    void showLocationDenied() {
-        mWebView.refuse(HNWebView.NEED_LOCATION, false);
-    }
-
-    void showLocationNeverAskAgain() {
-        mWebView.refuse(HNWebView.NEED_LOCATION, true);
-    }
-
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

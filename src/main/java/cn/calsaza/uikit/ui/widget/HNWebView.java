@@ -35,8 +35,73 @@ public class HNWebView extends WebView {
     private static final int[] NEED_NAMES = {R.string.permission_camera, R.string.permission_live,
             R.string.permission_location, R.string.permission_sms, R.string.permission_storage};
 
-    public interface OnPageNeedListener {
+    /**
+     * 网页界面: 页面有需要时按 NEED_* 申请权限, 各 dispatcher 在权限结果里调用下面的方法
+     */
+    public interface Host {
+        HNWebView getWebView();
+
         void onPageNeed(int need);
+
+        default void requestCameraPermission() {
+            getWebView().grant(NEED_CAMERA);
+        }
+
+        default void showCameraPermissionDenied() {
+            getWebView().refuse(NEED_CAMERA, false);
+        }
+
+        default void showCameraPermissionNeverAskAgain() {
+            getWebView().refuse(NEED_CAMERA, true);
+        }
+
+        default void requestLivePermission() {
+            getWebView().grant(NEED_LIVE);
+        }
+
+        default void showLivePermissionDenied() {
+            getWebView().refuse(NEED_LIVE, false);
+        }
+
+        default void showLivePermissionNeverAskAgain() {
+            getWebView().refuse(NEED_LIVE, true);
+        }
+
+        default void requestLocationPermission() {
+            getWebView().grant(NEED_LOCATION);
+        }
+
+        default void showLocationDenied() {
+            getWebView().refuse(NEED_LOCATION, false);
+        }
+
+        default void showLocationNeverAskAgain() {
+            getWebView().refuse(NEED_LOCATION, true);
+        }
+
+        default void requestSendMsgPermission() {
+            getWebView().grant(NEED_SMS);
+        }
+
+        default void showSendMsgPermissionDenied() {
+            getWebView().refuse(NEED_SMS, false);
+        }
+
+        default void showSendMsgPermissionNeverAskAgain() {
+            getWebView().refuse(NEED_SMS, true);
+        }
+
+        default void requestWriteStoragePermission() {
+            getWebView().grant(NEED_DOWNLOAD);
+        }
+
+        default void showWriteStoragePermissionDenied() {
+            getWebView().refuse(NEED_DOWNLOAD, false);
+        }
+
+        default void showWriteStoragePermissionNeverAskAgain() {
+            getWebView().refuse(NEED_DOWNLOAD, true);
+        }
     }
 
     private PermissionRequest mMediaRequest;
@@ -46,7 +111,7 @@ public class HNWebView extends WebView {
     private String mDownloadUrl;
     private String mDownloadName;
 
-    public HNWebView(Context context, final OnPageNeedListener listener) {
+    public HNWebView(Context context, final Host host) {
         super(context);
         getSettings().setJavaScriptEnabled(true);
         getSettings().setGeolocationEnabled(true);
@@ -56,14 +121,14 @@ public class HNWebView extends WebView {
                 // 只要摄像头是拍照, 摄像头加麦克风是直播
                 mMediaRequest = request;
                 boolean live = Arrays.asList(request.getResources()).contains(PermissionRequest.RESOURCE_AUDIO_CAPTURE);
-                listener.onPageNeed(live ? NEED_LIVE : NEED_CAMERA);
+                host.onPageNeed(live ? NEED_LIVE : NEED_CAMERA);
             }
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                 mGeolocationOrigin = origin;
                 mGeolocationCallback = callback;
-                listener.onPageNeed(NEED_LOCATION);
+                host.onPageNeed(NEED_LOCATION);
             }
         });
         setWebViewClient(new WebViewClient() {
@@ -73,14 +138,14 @@ public class HNWebView extends WebView {
                     return false;
                 }
                 mSmsUrl = url;
-                listener.onPageNeed(NEED_SMS);
+                host.onPageNeed(NEED_SMS);
                 return true;
             }
         });
         setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) -> {
             mDownloadUrl = url;
             mDownloadName = URLUtil.guessFileName(url, contentDisposition, mimeType);
-            listener.onPageNeed(NEED_DOWNLOAD);
+            host.onPageNeed(NEED_DOWNLOAD);
         });
     }
 
