@@ -9,9 +9,6 @@ public class HomeBottomNav extends RealmObject {
 
     private String name, unselectedImageUrl, selectedImageUrl, pageUrl;
 
-    public HomeBottomNav() {
-    }
-
     public HomeBottomNav(String name, String unselectedImageUrl, String selectedImageUrl, String pageUrl) {
         this.name = name;
         this.unselectedImageUrl = unselectedImageUrl;
@@ -21,9 +18,5 @@ public class HomeBottomNav extends RealmObject {
 
     public String getName() {
         return name;
-    }
-
-    public String getPageUrl() {
-        return pageUrl;
     }
 }

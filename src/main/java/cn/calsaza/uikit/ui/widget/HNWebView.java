@@ -18,8 +18,8 @@ import cn.calsaza.uikit.base.BaseActivity;
 import java.util.Arrays;
 
 /**
- * 网页界面共用的 WebView. 页面的相机/直播请求, 定位请求, sms: 链接和下载都先交给界面去申请权限,
- * 界面在权限结果里调用 grant (执行) 或 refuse (拒绝并提示).
+ * 网页界面共用的 WebView. 页面的相机/直播请求, 定位请求, sms: 链接和下载都先交给界面 (Host) 去申请权限,
+ * 权限结果里 grant (执行) 或 refuse (拒绝并提示).
  */
 public class HNWebView extends WebView {
 
