@@ -88,7 +88,7 @@ public class PortalServer extends Dispatcher {
                 return new MockResponse().withWebSocketUpgrade(new ChatSocket(token));
             case "/chat/join":
                 if (!mSockets.containsKey(token)) {
-                    return error(404, "not connected");
+                    return reply(404, "not connected", null);
                 }
                 mRooms.put(token, roomId);
                 return ok(null);
@@ -97,7 +97,7 @@ public class PortalServer extends Dispatcher {
                 return ok(null);
             case "/chat/send":
                 if (roomId == null || !roomId.equals(mRooms.get(token))) {
-                    return error(403, "not in room " + roomId);
+                    return reply(403, "not in room " + roomId, null);
                 }
                 JSONObject text = new JSONObject();
                 text.put("userId", params.queryParameter("userId"));
@@ -108,9 +108,10 @@ public class PortalServer extends Dispatcher {
                 message.put("msgType", params.queryParameter("msgType"));
                 message.put("content", text.toJSONString());
                 mHistory.computeIfAbsent(roomId, key -> new ArrayList<>()).add(message);
+                String pushed = message.toJSONString();
                 mRooms.forEach((member, room) -> {
                     if (room.equals(roomId) && mSockets.containsKey(member)) {
-                        mSockets.get(member).send(message.toJSONString());
+                        mSockets.get(member).send(pushed);
                     }
                 });
                 return ok(null);
@@ -119,22 +120,19 @@ public class PortalServer extends Dispatcher {
                 int num = Integer.parseInt(params.queryParameter("num"));
                 return ok(history.subList(Math.max(0, history.size() - num), history.size()));
             default:
-                return error(404, "no such call " + url.encodedPath());
+                return reply(404, "no such call " + url.encodedPath(), null);
         }
     }
 
     private static MockResponse ok(Object data) {
-        JSONObject body = new JSONObject();
-        body.put("code", 0);
-        body.put("msg", "ok");
-        body.put("data", data);
-        return new MockResponse().setBody(body.toJSONString());
+        return reply(0, "ok", data);
     }
 
-    private static MockResponse error(int code, String msg) {
+    private static MockResponse reply(int code, String msg, Object data) {
         JSONObject body = new JSONObject();
         body.put("code", code);
         body.put("msg", msg);
+        body.put("data", data);
         return new MockResponse().setBody(body.toJSONString());
     }
 
