@@ -65,17 +65,7 @@ public class ChatKitTest extends TestSupport {
     public void chatKitRoomTextHistoryQuitAndDisconnect() throws Exception {
         KumanMsgKit.setSendUserId("u1");
         String wsUrl = System.getProperty("cn.calsaza.server.url") + "chat/ws";
-        KumanMsgKit.connect(wsUrl, "t1", "a1", new KumanIMClient.OnConnectListener() {
-            @Override
-            public void onConnected() {
-                results.add("connected");
-            }
-
-            @Override
-            public void onDisconnect() {
-                results.add("disconnected");
-            }
-        });
+        KumanMsgKit.connect(wsUrl, "t1", "a1", connection());
         idleUntil(() -> has(KumanMsgKit.MSG_INIT));
         KumanMsgKit.joinChatRoom("r1", status());
         idleUntil(() -> results.contains("ok"));
@@ -120,6 +110,10 @@ public class ChatKitTest extends TestSupport {
         new HNClientFactory().getSiteCityList(callback());
         idleUntil(() -> !results.isEmpty());
         assertEquals(-1, ((HNError) results.get(0)).code());
+
+        // a socket that fails, as here where nothing listens, reports the disconnect too
+        KumanMsgKit.connect(System.getProperty("cn.calsaza.server.url") + "chat/ws", "t3", "a1", connection());
+        idleUntil(() -> results.contains("disconnected"));
     }
 
     @Test
@@ -165,6 +159,20 @@ public class ChatKitTest extends TestSupport {
             }
             return done.getAsBoolean();
         });
+    }
+
+    private KumanIMClient.OnConnectListener connection() {
+        return new KumanIMClient.OnConnectListener() {
+            @Override
+            public void onConnected() {
+                results.add("connected");
+            }
+
+            @Override
+            public void onDisconnect() {
+                results.add("disconnected");
+            }
+        };
     }
 
     private KumanIMClient.StatusListener status() {

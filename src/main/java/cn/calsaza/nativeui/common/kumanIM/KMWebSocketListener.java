@@ -42,6 +42,9 @@ public final class KMWebSocketListener extends WebSocketListener {
     @Override
     public void onFailure(WebSocket webSocket, Throwable t, @Nullable Response response) {
         Logger.i(TAG + ",onFailure msg=" + t.getMessage());
+        if(onConnectListener != null){
+            onConnectListener.onDisconnect();
+        }
     }
 
     @Override

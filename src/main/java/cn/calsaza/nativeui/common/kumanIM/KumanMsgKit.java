@@ -11,8 +11,8 @@ import cn.calsaza.nativeui.common.error.HNError;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.MessageContent;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Static facade over KumanIMClient. Room id, sender id and token live in static fields shared by
@@ -57,7 +57,7 @@ public class KumanMsgKit {
      * A handler appears at most once and is kept reachable until removeEventHandler is called, so
      * callers should remove it when done.
      */
-    private static ArrayList<Handler> eventHandlerList = new ArrayList<>();
+    private static List<Handler> eventHandlerList = new CopyOnWriteArrayList<>();
     public static void addEventHandler(Handler handler) {
         if(!eventHandlerList.contains(handler))
             eventHandlerList.add(handler);

@@ -68,8 +68,13 @@ public class FuncAdapter extends RecyclerView.Adapter<FuncAdapter.FuncViewHolder
     @Override
     public void onBindViewHolder(FuncViewHolder holder, final int position) {
         FuncResp func = mFuncList.get(position);
-        // A null entry is skipped and its row is not bound.
-        if (func == null) return;
+        // A null entry leaves its row blank: no name, the placeholder icon and no click.
+        if (func == null) {
+            holder.mFuncTV.setText(null);
+            GlideUtils.load(mContext, null, R.drawable.shape_holder_home_circle, holder.mFuncIV);
+            holder.mView.setOnClickListener(null);
+            return;
+        }
 
         holder.mFuncTV.setText(func.getName());
         GlideUtils.load(mContext, func.getIconUrl(), R.drawable.shape_holder_home_circle, holder.mFuncIV);
