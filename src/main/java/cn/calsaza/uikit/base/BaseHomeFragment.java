@@ -23,7 +23,6 @@ import cn.calsaza.uikit.ui.LoadActivity;
 import cn.calsaza.uikit.ui.ModuleHomeActivity;
 import cn.calsaza.uikit.ui.home.adapter.FuncAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,7 +35,6 @@ public abstract class BaseHomeFragment extends Fragment {
     private static final String ARG_SHOW_BACK = "showBack";
 
     private final HNClientFactory mClientFactory = new HNClientFactory();
-    private final List<FuncResp> mFuncList = new ArrayList<>();
     private FuncAdapter mFuncAdapter;
     private TextView mCityTV;
     /**
@@ -72,7 +70,7 @@ public abstract class BaseHomeFragment extends Fragment {
         RecyclerView funcRV = view.findViewById(R.id.recycler_func);
         funcRV.setLayoutManager(new GridLayoutManager(getActivity(), getSpanCount()));
         mFuncAdapter = new FuncAdapter(getActivity(), getArguments().getInt(ARG_BIZ_TYPE));
-        mFuncAdapter.setOnClickFuncListener((v, position) -> openFunc(mFuncList.get(position)));
+        mFuncAdapter.setOnClickFuncListener((v, position) -> openFunc(mFuncAdapter.getItem(position)));
         funcRV.setAdapter(mFuncAdapter);
         loadFunc(CitySelectActivity.getCurrentCity(getActivity()));
         return view;
@@ -97,8 +95,6 @@ public abstract class BaseHomeFragment extends Fragment {
         mClientFactory.getFuncList(getArguments().getString(ARG_MODULE_CODE), mCityDomain, new HNCallback<List<FuncResp>, HNError>() {
             @Override
             public void onSuccess(List<FuncResp> list) {
-                mFuncList.clear();
-                mFuncList.addAll(list);
                 mFuncAdapter.refresh(list);
             }
 

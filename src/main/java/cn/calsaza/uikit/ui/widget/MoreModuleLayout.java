@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import cn.calsaza.nativeui.server.resp.FuncResp;
 import cn.calsaza.uikit.ui.home.adapter.FuncAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,7 +15,6 @@ import java.util.List;
  */
 public class MoreModuleLayout extends RecyclerView {
 
-    private final List<FuncResp> mModuleList = new ArrayList<>();
     private final FuncAdapter mAdapter;
 
     public interface OnClickModuleListener {
@@ -31,14 +29,12 @@ public class MoreModuleLayout extends RecyclerView {
     }
 
     public void refreshModule(List<FuncResp> list) {
-        mModuleList.clear();
-        mModuleList.addAll(list);
         mAdapter.refresh(list);
     }
 
     public void setOnClickModuleListener(final OnClickModuleListener listener) {
         mAdapter.setOnClickFuncListener((view, position) -> {
-            FuncResp module = mModuleList.get(position);
+            FuncResp module = mAdapter.getItem(position);
             listener.onClickModule(module.getName(), module.getCode(), module.getUrl());
         });
     }

@@ -102,6 +102,10 @@ public class FuncAdapter extends RecyclerView.Adapter<FuncAdapter.FuncViewHolder
         notifyDataSetChanged();
     }
 
+    public FuncResp getItem(int position) {
+        return mFuncList.get(position);
+    }
+
     public void setOnClickFuncListener(OnClickFuncListener listener) {
         this.mListener = listener;
     }
