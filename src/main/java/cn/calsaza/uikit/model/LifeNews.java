@@ -24,13 +24,13 @@ public class LifeNews {
     public LifeNews() {
     }
 
-    public LifeNews(String title, String[] type, int commentNum, long publishDate, String lifeNewsShowUrl, LifeNewsGroupImgResp[] groupImgShowUrls, String url) {
+    public LifeNews(String title, String[] type, int commentNum, long publishDate, String lifeNewsShowUrl, LifeNewsGroupImgResp[] groupImgInfoResps, String url) {
         this.title = title;
         this.type = type;
         this.commentNum = commentNum;
         this.publishDate = publishDate;
         this.lifeNewsShowUrl = lifeNewsShowUrl;
-        this.groupImgInfoResps = groupImgShowUrls;
+        this.groupImgInfoResps = groupImgInfoResps;
         this.url = url;
     }
 
@@ -101,8 +101,8 @@ public class LifeNews {
         return urls;
     }
 
-    public void setGroupImgInfoResps(LifeNewsGroupImgResp[] groupImgShowUrls) {
-        this.groupImgInfoResps = groupImgShowUrls;
+    public void setGroupImgInfoResps(LifeNewsGroupImgResp[] groupImgInfoResps) {
+        this.groupImgInfoResps = groupImgInfoResps;
     }
 
     public String getUrl() {

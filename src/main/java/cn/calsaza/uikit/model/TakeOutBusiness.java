@@ -85,11 +85,8 @@ public class TakeOutBusiness {
         return hasNewUserSpecial;
     }
 
-    /**
-     * The parameter name differs from the field, but the value goes to hasNewUserSpecial.
-     */
-    public void setHasNewUserSpecial(boolean hasSuperPackage) {
-        this.hasNewUserSpecial = hasSuperPackage;
+    public void setHasNewUserSpecial(boolean hasNewUserSpecial) {
+        this.hasNewUserSpecial = hasNewUserSpecial;
     }
 
     public boolean isHasDiscount() {

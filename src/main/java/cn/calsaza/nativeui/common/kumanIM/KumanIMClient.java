@@ -133,11 +133,8 @@ public class KumanIMClient {
         mWebSocket = null;
     }
 
-    /**
-     * KumanMsgKit passes its token as zId here.
-     */
-    protected void joinChatRoom(String zId, String userId, String id, final StatusListener listener){
-        mChatClientFactory.joinChatRoom(zId, userId, id, new HNCallback<Void, HNError>() {
+    protected void joinChatRoom(String token, String userId, String id, final StatusListener listener){
+        mChatClientFactory.joinChatRoom(token, userId, id, new HNCallback<Void, HNError>() {
             @Override
             public void onFail(HNError hnError) {
                 // An error callback with a null error never reaches the listener.

@@ -83,15 +83,15 @@ public class KumanMsgKit {
      * Only the listener registration has an effect here. It must happen before connect, since the
      * client captures the listener when connecting.
      */
-    public static void init(Context context, String zappKey){
+    public static void init(Context context, String appKey){
         KumanIMClient.init("");
         KumanIMClient.setOnReceiveMsgListener(onReceiveMsgListener);
     }
 
-    public static void connect(String url, String token, String weId, KumanIMClient.OnConnectListener listener){
+    public static void connect(String url, String token, String accessId, KumanIMClient.OnConnectListener listener){
         // This token is reused by joinChatRoom, so connect must come before joining a room.
         KumanMsgKit.token = token;
-        KumanIMClient.getInstance().config(url, token, weId);
+        KumanIMClient.getInstance().config(url, token, accessId);
         KumanIMClient.getInstance().connect(listener);
     }
 
