@@ -190,9 +190,8 @@ public class ModuleHomeActivity extends BaseActivity {
         LinearLayout layoutRoot = (LinearLayout) getView(R.id.layout_root);
         layoutRoot.setPadding(0, super.getStatusBarHeight(), 0, 0);
 
-        final ModuleHomeActivity activity = this;
         ImageView ivBack = (ImageView) getView(R.id.iv_back);
-        ivBack.setOnClickListener(view -> activity.onBackPressed());
+        ivBack.setOnClickListener(view -> onBackPressed());
         TextView tvTitle = (TextView) getView(R.id.tv_title);
         tvTitle.setText(title);
 
@@ -200,63 +199,62 @@ public class ModuleHomeActivity extends BaseActivity {
         moreModuleLayout.setOnClickModuleListener((title, code, url) -> {
             // Unchecking the box hides the panel through its change listener, so every branch
             // collapses it before leaving.
-            if (activity.isOriginModuleCode(code)) {
+            if (isOriginModuleCode(code)) {
                 // 是原生界面
-                if (activity.moduleCode.equals(code)) {
-                    activity.moreCheck.setChecked(false);
+                if (moduleCode.equals(code)) {
+                    moreCheck.setChecked(false);
                     // 当前就在这个界面点击无效
                     return;
                 }
-                activity.moreCheck.setChecked(false);
+                moreCheck.setChecked(false);
                 // 跳转
-                open(activity, title, code, url);
-            } else if (activity.isHomeNavCode(code)) {
-                activity.moreCheck.setChecked(false);
+                open(this, title, code, url);
+            } else if (isHomeNavCode(code)) {
+                moreCheck.setChecked(false);
                 // 首页皮肤配置入口
-                HNClientFactory clientFactory = new HNClientFactory();
                 clientFactory.getAppConfigInfo(new HNCallback<AppConfigModel, HNError>() {
                     @Override
                     public void onSuccess(AppConfigModel model) {
                         // A successful call with a null model opens nothing; a failed call still
                         // opens the home with an empty skin.
                         if (model != null) {
-                            HomeActivity.open(activity, url, model.getHomeSkin());
+                            HomeActivity.open(ModuleHomeActivity.this, url, model.getHomeSkin());
                         }
                     }
 
                     @Override
                     public void onFail(HNError error) {
-                        HomeActivity.open(activity, url, "");
+                        HomeActivity.open(ModuleHomeActivity.this, url, "");
                     }
                 });
             } else {
-                activity.moreCheck.setChecked(false);
-                activity.openDetailPage(url);
+                moreCheck.setChecked(false);
+                openDetailPage(url);
             }
         });
 
         moreCheck = (CheckBox) getView(R.id.check_more);
         moreCheck.setOnCheckedChangeListener((buttonView, isChecked) ->
-                activity.moreModuleLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE));
+                moreModuleLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE));
 
         bottomNavBar = (BottomNavBar) getView(R.id.layout_bottom_nav_bar);
         //底部导航条菜单项点击监听
-        bottomNavBar.setOnClickNavItemListener(currentPosition -> {
+        bottomNavBar.setOnClickNavItemListener(position -> {
             // Re-tapping the selected item does nothing, so no fragment transaction is repeated.
-            if (activity.currentPosition == currentPosition) {
+            if (currentPosition == position) {
                 return;
             }
-            activity.currentPosition = currentPosition;
+            currentPosition = position;
             // lastPosition must still hold the previous index here; it is updated only after the
             // new page is shown.
-            activity.bottomNavBar.refreshBottomNavigationUnSelected(activity.lastPosition);
-            activity.bottomNavBar.refreshBottomNavigationSelected(activity.currentPosition);
-            activity.refreshCurrentPage(activity.currentPosition);
-            activity.lastPosition = activity.currentPosition;
+            bottomNavBar.refreshBottomNavigationUnSelected(lastPosition);
+            bottomNavBar.refreshBottomNavigationSelected(currentPosition);
+            refreshCurrentPage(currentPosition);
+            lastPosition = currentPosition;
 
-            if (activity.currentPosition == 0) {
+            if (currentPosition == 0) {
                 // 每次切换到首页都触发[共享房城市]域名处理[逻辑]
-                activity.verifyHomeCityDomain();
+                verifyHomeCityDomain();
             }
         });
 
