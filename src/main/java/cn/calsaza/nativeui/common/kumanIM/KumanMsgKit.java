@@ -68,8 +68,7 @@ public class KumanMsgKit {
     }
 
     private static void handleEvent(int what, Object obj) {
-        for (Handler handler : eventHandlerList
-             ) {
+        for (Handler handler : eventHandlerList) {
             // Each handler needs its own Message, because a Message can only sit in one queue at a
             // time.
             Message message = Message.obtain();

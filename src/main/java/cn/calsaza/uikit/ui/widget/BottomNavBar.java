@@ -103,8 +103,7 @@ public class BottomNavBar extends LinearLayout {
         if (navInfoList.isEmpty()) return;
 
         //初始化首页控件
-        BottomNavigationResp bnt = navInfoList.get(0);
-        navHomeLayout.reset(bnt);
+        navHomeLayout.reset(navInfoList.get(0));
         //初始化第二个导航控件
         BottomNavigationResp bn2 = navCount >= 2 ? navInfoList.get(1) : null;
         navLayout2.reset(bn2);
@@ -115,7 +114,7 @@ public class BottomNavBar extends LinearLayout {
         BottomNavigationResp bn5 = navCount >= 5 ? navInfoList.get(4) : null;
         navLayout5.reset(bn5);
         //初始化中间凸起的导航控件
-        if (navInfoList.size() >= 3) {
+        if (navCount >= 3) {
             navUnselectedIV3.setVisibility(VISIBLE);
             navSelectedIV3.setVisibility(GONE);
         }
@@ -130,12 +129,11 @@ public class BottomNavBar extends LinearLayout {
         // Positions outside 0-4 change nothing.
         switch (position) {
             case 0:
-                BottomNavigationResp bne = navInfoList.get(0);
-                navHomeLayout.setSelected(bne);
+                navHomeLayout.setSelected(navInfoList.get(0));
                 break;
             case 1:
-                BottomNavigationResp bn1 = navCount >= 2 ? navInfoList.get(1) : null;
-                navLayout2.setSelected(bn1);
+                BottomNavigationResp bn2 = navCount >= 2 ? navInfoList.get(1) : null;
+                navLayout2.setSelected(bn2);
                 break;
             case 2:
                 // Selecting the middle item swaps which of its two images is visible.
@@ -145,12 +143,12 @@ public class BottomNavBar extends LinearLayout {
                 }
                 break;
             case 3:
-                BottomNavigationResp bn3 = navCount >= 4 ? navInfoList.get(3) : null;
-                navLayout4.setSelected(bn3);
+                BottomNavigationResp bn4 = navCount >= 4 ? navInfoList.get(3) : null;
+                navLayout4.setSelected(bn4);
                 break;
             case 4:
-                BottomNavigationResp bn4 = navCount >= 5 ? navInfoList.get(4) : null;
-                navLayout5.setSelected(bn4);
+                BottomNavigationResp bn5 = navCount >= 5 ? navInfoList.get(4) : null;
+                navLayout5.setSelected(bn5);
                 break;
         }
     }
@@ -162,12 +160,11 @@ public class BottomNavBar extends LinearLayout {
 
         switch (position) {
             case 0:
-                BottomNavigationResp bnt = navInfoList.get(0);
-                navHomeLayout.reset(bnt);
+                navHomeLayout.reset(navInfoList.get(0));
                 break;
             case 1:
-                BottomNavigationResp bn1 = navCount >= 2 ? navInfoList.get(1) : null;
-                navLayout2.reset(bn1);
+                BottomNavigationResp bn2 = navCount >= 2 ? navInfoList.get(1) : null;
+                navLayout2.reset(bn2);
                 break;
             case 2:
                 // The middle item is left unchanged when its entry is missing or null.

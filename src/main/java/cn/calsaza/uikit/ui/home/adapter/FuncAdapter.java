@@ -120,8 +120,8 @@ public class FuncAdapter extends RecyclerView.Adapter<FuncAdapter.FuncViewHolder
             super(view);
             this.mView = view;
 
-            mFuncTV = (TextView) view.findViewById(R.id.tv_func);
-            mFuncIV = (ImageView) view.findViewById(R.id.iv_func);
+            mFuncTV = view.findViewById(R.id.tv_func);
+            mFuncIV = view.findViewById(R.id.iv_func);
         }
     }
 }
