@@ -91,7 +91,7 @@ final class LoadActivityPermissionsDispatcher {
       int[] grantResults) {
     switch (requestCode) {
       case REQUEST_REQUESTCAMERAPERMISSION:
-      if (PermissionUtils.verifyPermissions(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
           target.requestCameraPermission();
         } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_REQUESTCAMERAPERMISSION)) {
           target.showCameraPermissionNeverAskAgain();
@@ -100,7 +100,7 @@ final class LoadActivityPermissionsDispatcher {
         }
         break;
       case REQUEST_REQUESTLIVEPERMISSION:
-      if (PermissionUtils.verifyPermissions(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
           target.requestLivePermission();
         } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_REQUESTLIVEPERMISSION)) {
           target.showLivePermissionNeverAskAgain();
@@ -109,7 +109,7 @@ final class LoadActivityPermissionsDispatcher {
         }
         break;
       case REQUEST_REQUESTLOCATIONPERMISSION:
-      if (PermissionUtils.verifyPermissions(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
           target.requestLocationPermission();
         } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_REQUESTLOCATIONPERMISSION)) {
           target.showLocationNeverAskAgain();
@@ -118,7 +118,7 @@ final class LoadActivityPermissionsDispatcher {
         }
         break;
       case REQUEST_REQUESTSENDMSGPERMISSION:
-      if (PermissionUtils.verifyPermissions(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
           target.requestSendMsgPermission();
         } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_REQUESTSENDMSGPERMISSION)) {
           target.showSendMsgPermissionNeverAskAgain();
@@ -127,7 +127,7 @@ final class LoadActivityPermissionsDispatcher {
         }
         break;
       case REQUEST_REQUESTWRITESTORAGEPERMISSION:
-      if (PermissionUtils.verifyPermissions(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
           target.requestWriteStoragePermission();
         } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_REQUESTWRITESTORAGEPERMISSION)) {
           target.showWriteStoragePermissionNeverAskAgain();

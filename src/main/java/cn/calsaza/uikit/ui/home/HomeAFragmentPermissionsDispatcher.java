@@ -17,8 +17,7 @@ final class HomeAFragmentPermissionsDispatcher {
     if (PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_REQUESTCAMERAPERMISSION)) {
       target.requestCameraPermission();
     } else {
-        PermissionUtils.requestPermissions(target, PERMISSION_REQUESTCAMERAPERMISSION, REQUEST_REQUESTCAMERAPERMISSION);
-
+      PermissionUtils.requestPermissions(target, PERMISSION_REQUESTCAMERAPERMISSION, REQUEST_REQUESTCAMERAPERMISSION);
     }
   }
 
@@ -28,14 +27,12 @@ final class HomeAFragmentPermissionsDispatcher {
         if (PermissionUtils.verifyPermissions(grantResults)) {
           target.requestCameraPermission();
         } else {
-
-            // A denial with no rationale to show means the user chose not to be asked again.
-            if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_REQUESTCAMERAPERMISSION)) {
-              target.showCameraPermissionNeverAskAgain();
-            } else {
-              target.showCameraPermissionDenied();
-            }
-
+          // A denial with no rationale to show means the user chose not to be asked again.
+          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_REQUESTCAMERAPERMISSION)) {
+            target.showCameraPermissionNeverAskAgain();
+          } else {
+            target.showCameraPermissionDenied();
+          }
         }
         break;
       default:
